@@ -1,0 +1,58 @@
+package com.dev.wajabatek;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import backend.Backend;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class MenuTest extends AppTest {
+
+    @Test
+    public void launcherShowsTheTilesAndATileListsItsCategory() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tiles = activity.findViewById(R.id.tmenu);
+        assertTrue(tiles.isShown());
+        assertEquals(9, ((android.view.ViewGroup) tiles).getChildCount());
+        ListView list = activity.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        activity.findViewById(R.id.soup).performClick();
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(Arrays.asList("1", "شربة فريك", "350دج", "2", "حريرة", "300دج", "3", "شوربة عدس", "250دج"), texts(list));
+        assertEquals(View.GONE, tiles.getVisibility());
+
+        activity.findViewById(R.id.salad).performClick();
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(Arrays.asList("1", "سلطة مشوية", "300دج", "2", "سلطة خضراء", "200دج"), texts(list));
+
+        activity.findViewById(R.id.returnn).performClick();
+        assertTrue(tiles.isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.listb).getVisibility());
+    }
+
+    @Test
+    public void serverDownSaysSoAndAPullDownloadsAgain() throws Exception {
+        backend.stop();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.pasDeConnexion), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.borak).performClick();
+        waitFor(() -> activity.findViewById(R.id.empty).isShown());
+        assertEquals(Arrays.asList("لا يوجد اتصال مع الخادم"), texts(activity.findViewById(R.id.empty)));
+
+        backend = Backend.start();
+        ListView list = activity.findViewById(R.id.listView);
+        swipe(activity.findViewById(R.id.swipe_container), 100, 10, 100, 300);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(Arrays.asList("1", "بوراك باللحم", "100دج", "2", "بريك بالبيض", "120دج"), texts(list));
+    }
+}
