@@ -48,11 +48,12 @@ public abstract class AppTest {
         assertTrue("waited in vain", condition.getAsBoolean());
     }
 
-    /** The texts of the shown TextViews under root, in order. */
+    /** The texts of the shown views under root, in order: a TextView's text, another view's description. */
     static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        if (root.isShown() && root instanceof TextView) {
-            texts.add(((TextView) root).getText().toString());
+        CharSequence text = root instanceof TextView ? ((TextView) root).getText() : root.getContentDescription();
+        if (root.isShown() && text != null) {
+            texts.add(text.toString());
         }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
             texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
