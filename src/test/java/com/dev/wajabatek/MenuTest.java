@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import java.util.Arrays;
 
@@ -33,6 +34,8 @@ public class MenuTest extends AppTest {
         activity.findViewById(R.id.salad).performClick();
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(Arrays.asList("1", "سلطة مشوية", "300دج", "2", "سلطة خضراء", "200دج"), texts(list));
+        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(4);
+        waitFor(() -> texts(list).contains("غراتان بطاطا"));
 
         activity.findViewById(R.id.returnn).performClick();
         assertTrue(tiles.isShown());
