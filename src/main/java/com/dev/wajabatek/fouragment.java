@@ -55,8 +55,8 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     SwipeRefreshLayout mSwipeRefreshLayout;
     List<String> categories = new ArrayList<String>();
     static int menuDepth;
-    static LinearLayout linearLayout;
-    static ConstraintLayout constraintLayout;
+    LinearLayout linearLayout;
+    ConstraintLayout constraintLayout;
     boolean categoriesVisible=true;
     TextView empty;
     Handler mHandler= new Handler();
@@ -159,6 +159,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                             }
                         } while (res3.moveToNext());
                     }
+                    res3.close();
 
                         // A new adapter is created on every selection instead of notifying the old
                         // one, so scroll position resets each time the category changes.
@@ -189,6 +190,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 }
             } while (res.moveToNext());
         }
+        res.close();
 
         adapter=new ProductListAdapter(getContext(),mProductList);
         empty=(TextView)rootView.findViewById(R.id.empty);
@@ -388,6 +390,7 @@ menuDepth=0;
                 }
             } while (res.moveToNext());
         }
+        res.close();
 
         adapter = new ProductListAdapter(getContext(), mProductList);
         lvProduct.setAdapter(adapter);
@@ -480,6 +483,7 @@ menuDepth=0;
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                conn.disconnect();
                 return "exception";
             }
 
@@ -637,6 +641,7 @@ menuDepth=0;
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                conn.disconnect();
                 return "exception";
             }
 
@@ -733,12 +738,15 @@ menuDepth=0;
                     }
                 }
             }else{
-                // Only the two sentinel strings raise the toast. Any other non-JSON body or JSON
-                // without "success" fails with no message.
+                // Only the two sentinel strings raise the toast, and only while the fragment is
+                // still attached. Any other non-JSON body or JSON without "success" only sets the
+                // empty-view text.
                 if(result.equalsIgnoreCase("exception") || result.equalsIgnoreCase("unsuccessful"))
                 {
-                    Toast.makeText(getContext(),getString(R.string.pasDeConnexion),Toast.LENGTH_LONG).show();
+                    if (isAdded())
+                        Toast.makeText(getContext(),getString(R.string.pasDeConnexion),Toast.LENGTH_LONG).show();
                     empty.setText("لا يوجد اتصال مع الخادم");
                 }
+                else empty.setText("لا يوجد اتصال مع الخادم");
             }
         }}}

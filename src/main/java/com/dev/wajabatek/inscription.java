@@ -332,6 +332,7 @@ public class inscription extends AppCompatActivity {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                conn.disconnect();
                 return "exception";
             }
 
@@ -420,6 +421,9 @@ public class inscription extends AppCompatActivity {
 
                 Toast.makeText(inscription.this, getString(R.string.pasDeConnexion), Toast.LENGTH_LONG).show();
 
+            } else {
+
+                Toast.makeText(inscription.this, getString(R.string.err), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -14,6 +14,10 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+import com.dev.wajabatek.m_DataObject.Spacecraft;
+import com.dev.wajabatek.m_UI.CustomAdapter;
+import com.dev.wajabatek.m_UI.MyHolder;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -23,8 +27,9 @@ public class FeedTest extends AppTest {
 
     @Test
     public void feedShowsCardsWithOnePhotoOrAGrid() throws Exception {
-        List<View> cards = cards(openFeed());
-        String date = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss").format(new Date(1700000000000L));
+        MainActivity activity = openFeed();
+        List<View> cards = cards(activity);
+        String date = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss").format(new Date(1700000000000L));
         assertEquals(Arrays.asList(" مطبخ أم محمد", "الغداء", "سعر:1200دج", "12:30", date, "حجز"), texts(cards.get(0)));
         ImageView photo = cards.get(0).findViewById(R.id.movieImage);
         waitFor(() -> photo.getDrawable() instanceof BitmapDrawable
@@ -35,6 +40,15 @@ public class FeedTest extends AppTest {
         assertEquals(Arrays.asList(" حلويات ليلى", "حلويات العيد", "سعر:2500دج"), second.subList(0, 3));
         assertEquals(Arrays.asList("+1", "حجز"), second.subList(4, 6));
         assertEquals("+2", texts(cards.get(2)).get(5));
+
+        // a card bound first to a post without a time, then reused for one with a time, shows it
+        String photo1 = "[\"" + PHOTOS + "1700000000000_1.png\"]";
+        CustomAdapter adapter = new CustomAdapter(activity, new ArrayList<>(Arrays.asList(
+                new Spacecraft("a", "b", "1", "", photo1, "life"), new Spacecraft("a", "b", "1", "12:30", photo1, "life"))));
+        MyHolder holder = adapter.onCreateViewHolder(activity.findViewById(R.id.rv), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.nameTxt4).getVisibility());
     }
 
     @Test

@@ -86,6 +86,8 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
         holder.prix.setText("سعر:"+spacecraft.getType()+"دج");
         if (spacecraft.getTim().equals(""))
         holder.tim.setVisibility(View.GONE);
+        else
+        holder.tim.setVisibility(View.VISIBLE);
         holder.tim.setText(spacecraft.getTim());
         holder.bookButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -118,7 +120,7 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
             String tm = s.substring(s.lastIndexOf('/')+1, s.length());
             String namedata=tm.substring(0, tm.lastIndexOf('_'));
             System.out.println(namedata);
-            holder.dat.setText(getDate(Long.valueOf(namedata),"dd/MM/yyyy hh:mm:ss"));
+            holder.dat.setText(getDate(Long.valueOf(namedata),"dd/MM/yyyy HH:mm:ss"));
             if (json.length()==1)
             {
                 PicassoClient.downloadImage(context,json.getString(0),holder.img);
@@ -374,6 +376,7 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
+                conn.disconnect();
                 return "exception";
             }
 
@@ -453,6 +456,10 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
             {
 
                 Toast.makeText(context, context.getString(R.string.pasDeConnexion), Toast.LENGTH_LONG).show();
+            }
+            else
+            {
+                Toast.makeText(context, "نتعذر حول مرة اخرى", Toast.LENGTH_LONG).show();
             }
             }
     }
