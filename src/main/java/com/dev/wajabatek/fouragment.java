@@ -745,8 +745,7 @@ menuDepth=0;
                 {
                     if (isAdded())
                         Toast.makeText(getContext(),getString(R.string.pasDeConnexion),Toast.LENGTH_LONG).show();
-                    empty.setText("لا يوجد اتصال مع الخادم");
                 }
-                else empty.setText("لا يوجد اتصال مع الخادم");
+                empty.setText("لا يوجد اتصال مع الخادم");
             }
         }}}

@@ -37,8 +37,9 @@ public class MenuTest extends AppTest {
         menu(activity).data = new DatabaseHelper(activity) {
             @Override
             public Cursor getAllData() {
-                cursors.add(super.getAllData());
-                return cursors.get(cursors.size() - 1);
+                Cursor cursor = super.getAllData();
+                cursors.add(cursor);
+                return cursor;
             }
         };
 
