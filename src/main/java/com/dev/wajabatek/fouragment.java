@@ -100,8 +100,8 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
 
         // Spinner element
-        spinner = (Spinner) rootView.findViewById( R.id.spinner);
-        mSwipeRefreshLayout =(SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);
+        spinner = rootView.findViewById( R.id.spinner);
+        mSwipeRefreshLayout =rootView.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,
                 android.R.color.holo_green_dark,
@@ -134,7 +134,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         spinner.setAdapter(dataAdapter);
 
 
-        lvProduct = (ListView) rootView.findViewById(R.id.listView);
+        lvProduct = rootView.findViewById(R.id.listView);
 
 
         mProductList=new ArrayList<>();
@@ -193,7 +193,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         res.close();
 
         adapter=new ProductListAdapter(getContext(),mProductList);
-        empty=(TextView)rootView.findViewById(R.id.empty);
+        empty=rootView.findViewById(R.id.empty);
         lvProduct.setAdapter(adapter);
         lvProduct.setEmptyView(empty);
         // An empty local table for the default category triggers a download. A non-empty one skips
@@ -203,9 +203,9 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         }
 
 
-        msoup=(ImageView)rootView.findViewById(R.id.soup);
-        linearLayout=(LinearLayout)rootView.findViewById(R.id.tmenu);
-        constraintLayout=(ConstraintLayout)rootView.findViewById(R.id.listb);
+        msoup=rootView.findViewById(R.id.soup);
+        linearLayout=rootView.findViewById(R.id.tmenu);
+        constraintLayout=rootView.findViewById(R.id.listb);
         msoup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -226,7 +226,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         });
 
 
-        msalad=(ImageView) rootView.findViewById(R.id.salad);
+        msalad=rootView.findViewById(R.id.salad);
         msalad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        mmenu=(ImageView) rootView.findViewById(R.id.menufood);
+        mmenu=rootView.findViewById(R.id.menufood);
         mmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -250,7 +250,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        mborak=(ImageView) rootView.findViewById(R.id.borak);
+        mborak=rootView.findViewById(R.id.borak);
         mborak.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -262,7 +262,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        mgraatan=(ImageView) rootView.findViewById(R.id.graatan);
+        mgraatan=rootView.findViewById(R.id.graatan);
         mgraatan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -274,7 +274,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        msalted=(ImageView) rootView.findViewById(R.id.salted);
+        msalted=rootView.findViewById(R.id.salted);
         msalted.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -286,7 +286,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        mtorta=(ImageView) rootView.findViewById(R.id.torta);
+        mtorta=rootView.findViewById(R.id.torta);
         mtorta.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        mentrees=(ImageView) rootView.findViewById(R.id.appetizer);
+        mentrees=rootView.findViewById(R.id.appetizer);
         mentrees.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,7 +310,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        mbread=(ImageView) rootView.findViewById(R.id.bread);
+        mbread=rootView.findViewById(R.id.bread);
         mbread.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -322,7 +322,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        FloatingActionButton colpase = (FloatingActionButton) rootView.findViewById(R.id.returnn);
+        FloatingActionButton colpase = rootView.findViewById(R.id.returnn);
         colpase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

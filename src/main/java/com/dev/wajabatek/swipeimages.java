@@ -41,7 +41,7 @@ public class swipeimages extends FragmentActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View swipeView = inflater.inflate(R.layout.swipe_fragment, container, false);
-            ImageView imageView = (ImageView) swipeView.findViewById(R.id.imageView);
+            ImageView imageView = swipeView.findViewById(R.id.imageView);
             Bundle bundle = getArguments();
             int position = bundle.getInt("position");
             System.out.println("rana hna position : "+it.get(position));
@@ -70,7 +70,7 @@ public class swipeimages extends FragmentActivity {
                 .getStringArrayListExtra("dat");
         System.out.println("rana hna:"+it.get(0));
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getSupportFragmentManager());
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(imageFragmentPagerAdapter);
 
     }

@@ -43,7 +43,7 @@ public class towfragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
         rv.setItemAnimator(new DefaultItemAnimator());
 
-        empty = (TextView) rootView.findViewById(R.id.empty2);
+        empty = rootView.findViewById(R.id.empty2);
         mSwipeRefreshLayout = rootView.findViewById(R.id.swipe_container);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary,

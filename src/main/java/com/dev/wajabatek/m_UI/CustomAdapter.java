@@ -176,10 +176,10 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
         builder.setView(dialogView);
         alertDialog = builder.create();
         alertDialog.show();
-        Button buttonOk = (Button)alertDialog.findViewById(R.id.buttonOk);
-        final TextView text7 = (TextView)alertDialog.findViewById(R.id.textView7);
-        minQuantityLabel = (TextView)alertDialog.findViewById(R.id.textView6);
-        mealSpinner = (Spinner)alertDialog.findViewById(R.id.spinner);
+        Button buttonOk = alertDialog.findViewById(R.id.buttonOk);
+        final TextView text7 = alertDialog.findViewById(R.id.textView7);
+        minQuantityLabel = alertDialog.findViewById(R.id.textView6);
+        mealSpinner = alertDialog.findViewById(R.id.spinner);
         final List<String> times = new ArrayList<>();
         if (type.equals("الغداء") || type.equals("العشاء"))
         {
@@ -189,10 +189,10 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
 
             times.add("الغداء");
             times.add("العشاء");
-        totalText = (TextView)alertDialog.findViewById(R.id.textView8);
+        totalText = alertDialog.findViewById(R.id.textView8);
         unitPrice=Integer.valueOf(prix);
         basePrice=Integer.valueOf(prix);
-        quantityInput = (EditText)alertDialog.findViewById(R.id.editText);
+        quantityInput = alertDialog.findViewById(R.id.editText);
         if (ico.equals("life"))
         {
             minQuantity=2;

@@ -23,17 +23,17 @@ public class MyHolder extends RecyclerView.ViewHolder {
     public MyHolder(View itemview)
     {
         super(itemview);
-        nametxt=(TextView)itemview.findViewById(R.id.nameTxt);
-        bookButton=(Button)itemview.findViewById(R.id.buttonOk7);
-        text=(TextView)itemview.findViewById(R.id.nameTxt2);
+        nametxt=itemview.findViewById(R.id.nameTxt);
+        bookButton=itemview.findViewById(R.id.buttonOk7);
+        text=itemview.findViewById(R.id.nameTxt2);
         recyclerView=itemview.findViewById(R.id.recyclerView);
         recyclerView.setRequestedColumnCount(2);
         recyclerView.setDebugging(true);
         recyclerView.setRequestedHorizontalSpacing(Utils.dpToPx(itemview.getContext(), 2));
         recyclerView.addItemDecoration(new SpacesItemDecoration(itemview.getResources().getDimensionPixelSize(R.dimen.recycler_padding)));
-        tim=(TextView)itemview.findViewById(R.id.nameTxt4);
-        prix=(TextView)itemview.findViewById(R.id.nameTxt3);
-        dat=(TextView)itemview.findViewById(R.id.tvTime);
-        img=(ImageView)itemview.findViewById(R.id.movieImage);
+        tim=itemview.findViewById(R.id.nameTxt4);
+        prix=itemview.findViewById(R.id.nameTxt3);
+        dat=itemview.findViewById(R.id.tvTime);
+        img=itemview.findViewById(R.id.movieImage);
     }
 }

@@ -25,8 +25,8 @@ class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(ViewGroup parent, int viewType, final List<ItemImage> mData, Context c, final List<ItemImage> allitems) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_item, parent, false));
-        mImageView = (ImageView) itemView.findViewById(R.id.mImageView);
-        textView = (TextView) itemView.findViewById(R.id.tvCount);
+        mImageView = itemView.findViewById(R.id.mImageView);
+        textView = itemView.findViewById(R.id.tvCount);
         context = c;
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
