@@ -47,7 +47,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
     DatabaseHelper data;
     ImageView msoup,msalad,mmenu,mborak,mtorta,mgraatan,msalted,mbread,mentrees;
     DatabaseH data3;
-    DatabaseHe data2;
+    DatabaseHe orders;
     private ListView lvProduct;
     private List<Product> mProductList;
     private ProductListAdapter adapter;
@@ -70,7 +70,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
      * stay the same length and order, or selections will filter on the wrong category or throw
      * IndexOutOfBounds.
      */
-    private void retfr(){
+    private void loadFrenchCategories(){
         categories.clear();
         categories.add("Les soupes");
         categories.add("Les salades");
@@ -96,7 +96,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         rootView=inflater.inflate(R.layout.fragment_blan4k,container,false);
         data3 = new DatabaseH(getContext());
         data = new DatabaseHelper(getContext());
-        data2= new DatabaseHe(getContext());
+        orders= new DatabaseHe(getContext());
 
 
         // Spinner element
@@ -110,7 +110,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
 
         // Spinner Drop down elements
         List<String> cats = new ArrayList<String>();
-        retfr();
+        loadFrenchCategories();
         cats.add("الحساء");
         cats.add("السلطات");
         cats.add("أطباق رئيسية");
@@ -143,23 +143,23 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                 {
                     mProductList.clear();
-                    int vl2=0;
+                    int number=0;
 
-                    Cursor res3 = data.getAllData();
-                    if (res3.moveToFirst()) {
+                    Cursor res = data.getAllData();
+                    if (res.moveToFirst()) {
                         do {
                             // Passing values
 
-                            if (res3.getString(2).equals(categories.get(spinner.getSelectedItemPosition()))) {
-                                vl2++;
+                            if (res.getString(2).equals(categories.get(spinner.getSelectedItemPosition()))) {
+                                number++;
                                 // The fourth Product argument is a 1-based running number within
                                 // the selected category, not the database id. For example, the
                                 // third matching row gets "3" even if its id is 57.
-                                mProductList.add(new Product(res3.getInt(0), res3.getString(1), res3.getString(3), vl2 + "", res3.getString(2)));
+                                mProductList.add(new Product(res.getInt(0), res.getString(1), res.getString(3), number + "", res.getString(2)));
                             }
-                        } while (res3.moveToNext());
+                        } while (res.moveToNext());
                     }
-                    res3.close();
+                    res.close();
 
                         // A new adapter is created on every selection instead of notifying the old
                         // one, so scroll position resets each time the category changes.
@@ -178,15 +178,15 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         });
         // This is the first fill, before any user selection. It uses the spinner's current
         // position, which is 0 (soups) on a fresh view.
-        int vl=0;
+        int number=0;
 
         Cursor res = data.getAllData();
         if (res.moveToFirst()) {
             do {
                 // Passing values
                 if (res.getString(2).equals(categories.get(spinner.getSelectedItemPosition()))) {
-                    vl++;
-                    mProductList.add(new Product(res.getInt(0), res.getString(1), res.getString(3),vl+"", res.getString(2)));
+                    number++;
+                    mProductList.add(new Product(res.getInt(0), res.getString(1), res.getString(3),number+"", res.getString(2)));
                 }
             } while (res.moveToNext());
         }
@@ -199,7 +199,7 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
         // An empty local table for the default category triggers a download. A non-empty one skips
         // the network until the user swipes to refresh.
         if(mProductList.isEmpty() ){
-            new AsyncLogin().execute();
+            new AsyncMenuUpdate().execute();
         }
 
 
@@ -322,8 +322,8 @@ public class fouragment extends BaseFragment implements SwipeRefreshLayout.OnRef
                 constraintLayout.setVisibility(View.VISIBLE);
             }
         });
-        FloatingActionButton colpase = rootView.findViewById(R.id.returnn);
-        colpase.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton returnButton = rootView.findViewById(R.id.returnn);
+        returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This reverses a tile click by showing the category grid again and hiding the
@@ -348,7 +348,7 @@ menuDepth=0;
      * is empty. The loop has no exit, so each call starts one more thread that runs for the life
      * of the process.
      */
-    public void timer2(){
+    public void retryWhileEmpty(){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -360,7 +360,7 @@ menuDepth=0;
                             public void run() {
                                 try{
                                     if(mProductList.isEmpty()){
-                                        new AsyncLogin().execute();
+                                        new AsyncMenuUpdate().execute();
                                     }
                                 }catch (Exception e){}
                             }
@@ -378,15 +378,15 @@ menuDepth=0;
      */
     public void update(){
         mProductList.clear();
-        int vl = 0;
+        int number = 0;
 
         Cursor res = data.getAllData();
         if (res.moveToFirst()) {
             do {
                 // Passing values
                 if (res.getString(2).equals(categories.get(spinner.getSelectedItemPosition()))) {
-                    vl++;
-                    mProductList.add(new Product(res.getInt(0), res.getString(1), res.getString(3), vl + "", res.getString(2)));
+                    number++;
+                    mProductList.add(new Product(res.getInt(0), res.getString(1), res.getString(3), number + "", res.getString(2)));
                 }
             } while (res.moveToNext());
         }
@@ -402,9 +402,9 @@ menuDepth=0;
     @Override
     public void onRefresh() {
         {
-            // A swipe always starts a fresh download. AsyncLogin's onPreExecute stops the refresh
+            // A swipe always starts a fresh download. AsyncMenuUpdate's onPreExecute stops the refresh
             // spinner right away, so the indicator does not stay up during the request.
-            new AsyncLogin().execute();
+            new AsyncMenuUpdate().execute();
         }
     }
 
@@ -425,10 +425,10 @@ menuDepth=0;
     }
 
     /**
-     * This task posts the newest key from data2 together with the stored "email" preference to the
-     * second endpoint. On success it replaces every row in data2 with the "med" array.
+     * This task posts the newest key from orders together with the stored "email" preference to the
+     * second endpoint. On success it replaces every row in orders with the "med" array.
      */
-    private class AsyncLog extends AsyncTask<String, String, String> {
+    private class AsyncOrdersUpdate extends AsyncTask<String, String, String> {
         ProgressDialog pdLoading = new ProgressDialog(getContext());
         HttpURLConnection conn;
         URL url = null;
@@ -463,7 +463,7 @@ menuDepth=0;
                 SharedPreferences sharedPreferences= getActivity().getSharedPreferences("compte", Context.MODE_PRIVATE);
                 // Build POST parameters
                 Uri.Builder builder = new Uri.Builder()
-                        .appendQueryParameter("Cle", String.valueOf(data2.derniereCle()))
+                        .appendQueryParameter("Cle", String.valueOf(orders.derniereCle()))
                         .appendQueryParameter("num",sharedPreferences.getString("email",""));
                 // This produces form-encoded key=value pairs, sent as the POST body. For example:
                 // Cle=12&num=user%40mail.
@@ -528,7 +528,7 @@ menuDepth=0;
 
         @Override
         protected void onPostExecute(String result) {
-            String e="";
+            String success="";
             // The object starts empty, so on a parse failure isNull("success") is true and the
             // sentinel branch runs. The error log therefore prints "{}", not the raw response.
             JSONObject json= new JSONObject();
@@ -541,35 +541,35 @@ menuDepth=0;
             }
             if(!json.isNull("success")) {
                 if (json.has("success")) {
-                    JSONArray tj=null;
+                    JSONArray med=null;
                     try {
                         // "success" must be numeric. A non-numeric value shows the server dialog
                         // and is treated as 0.
-                        e = json.getInt("success")+"";
-                    } catch (JSONException b) {
+                        success = json.getInt("success")+"";
+                    } catch (JSONException e) {
                         message();
-                        b.printStackTrace();
-                        e="0";
+                        e.printStackTrace();
+                        success="0";
                     }
-                    if (e.equals("1")) {
+                    if (success.equals("1")) {
 
                         try {
 
-                            tj = json.getJSONArray("med");
+                            med = json.getJSONArray("med");
                             // The local table is wiped before the loop. A JSONException part-way
                             // through leaves only the rows inserted so far.
-                            data2.removeall();
-                            for (int i = 0; i < tj.length(); i++) {
-                                JSONObject object = tj.getJSONObject(i);
+                            orders.removeall();
+                            for (int i = 0; i < med.length(); i++) {
+                                JSONObject object = med.getJSONObject(i);
 
                                 // Pulling items from the array
                                 String id= object.getInt("id")+"";
-                                String fn = object.getString("nom");
-                                String mn = object.getString("tim");
-                                String ln = object.getString("price");
-                                String huro = object.getString("num");
-                                String hoolk = object.getString("dat");
-                                data2.insertData(fn,huro,ln,hoolk,id,mn);
+                                String nom = object.getString("nom");
+                                String tim = object.getString("tim");
+                                String price = object.getString("price");
+                                String num = object.getString("num");
+                                String dat = object.getString("dat");
+                                orders.insertData(nom,num,price,dat,id,tim);
                             }
 
                         } catch (JSONException e2) {
@@ -579,7 +579,7 @@ menuDepth=0;
                     }
                 }
             }else{
-                // This branch does nothing, so a failed sync of data2 gives the user no feedback.
+                // This branch does nothing, so a failed sync of orders gives the user no feedback.
                 if(result.equalsIgnoreCase("exception") || result.equalsIgnoreCase("unsuccessful"))
                 {
                     ;
@@ -591,7 +591,7 @@ menuDepth=0;
      * This downloads menu rows newer than the local key from data and replaces the whole table. It
      * then refreshes the list and sets the empty-view text to reflect the outcome.
      */
-    private class AsyncLogin extends AsyncTask<String, String, String> {
+    private class AsyncMenuUpdate extends AsyncTask<String, String, String> {
         ProgressDialog pdLoading = new ProgressDialog(getContext());
         HttpURLConnection conn;
         URL url = null;
@@ -682,7 +682,7 @@ menuDepth=0;
         @Override
         protected void onPostExecute(String result) {
 
-            String e="";
+            String success="";
             JSONObject json= new JSONObject();
             Log.d("My App", result);
             try {
@@ -693,36 +693,36 @@ menuDepth=0;
             }
             if(!json.isNull("success")) {
                 if (json.has("success")) {
-                    JSONArray tj=null;
+                    JSONArray med=null;
                     try {
-                        e = json.getInt("success")+"";
-                    } catch (JSONException b) {
+                        success = json.getInt("success")+"";
+                    } catch (JSONException e) {
                         message();
-                        b.printStackTrace();
-                        e="0";
+                        e.printStackTrace();
+                        success="0";
                     }
-                    if (e.equals("1")) {
+                    if (success.equals("1")) {
                         try {
                                 // The empty-view text is set to "no dishes" before parsing. A
                                 // JSONException further down overwrites it with the no-connection
                                 // text.
                                 empty.setText("لا توجد اطباق");
-                            tj = json.getJSONArray("med");
+                            med = json.getJSONArray("med");
                             // Clearing happens before parsing the rows. If a row lacks "nom",
                             // "type" or "price", the table keeps only the rows before it, and
                             // update() is skipped.
                             data.removeall();
-                            for (int i = 0; i < tj.length(); i++) {
-                                JSONObject object = tj.getJSONObject(i);
+                            for (int i = 0; i < med.length(); i++) {
+                                JSONObject object = med.getJSONObject(i);
 
                                 // Pulling items from the array
                                 Integer id= object.getInt("id");
-                                String fn = object.getString("nom");
+                                String nom = object.getString("nom");
                                 // "type" becomes the category column that update() compares
-                                // against the French keys in retfr().
-                                String mn = object.getString("type");
-                                String ln = object.getString("price");
-                                data.insertData(fn,mn,ln);
+                                // against the French keys in loadFrenchCategories().
+                                String type = object.getString("type");
+                                String price = object.getString("price");
+                                data.insertData(nom,type,price);
                             }
                             // This reloads the visible list from the table, which was just
                             // replaced, using the current spinner position.
