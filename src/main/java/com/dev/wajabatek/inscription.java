@@ -45,8 +45,8 @@ public class inscription extends AppCompatActivity {
     static String Lat, Lng;
     Spinner spinner;
     EditText edtPrenom, edtNom, editAdress, editNum, editpass;
-    String Specialite = "City:";
-    List<String> categories = new ArrayList<String>();
+    String city = "City:";
+    List<String> cities = new ArrayList<String>();
     String s2;
     private Locale myLocale;
     private ProgressDialog pDialog;
@@ -82,7 +82,7 @@ public class inscription extends AppCompatActivity {
 
         iniSpinner();
 
-        retur();
+        loadFrenchCities();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class inscription extends AppCompatActivity {
         myLocale = new Locale(lang);
         saveLocale(lang);
         Locale.setDefault(myLocale);
-        android.content.res.Configuration config = new android.content.res.Configuration();
+        Configuration config = new Configuration();
         config.locale = myLocale;
         getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
 
@@ -147,10 +147,8 @@ public class inscription extends AppCompatActivity {
         String regExpn =
                 "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
 
-        CharSequence inputStr = email;
-
         Pattern pattern = Pattern.compile(regExpn, Pattern.CASE_INSENSITIVE);
-        Matcher matcher = pattern.matcher(inputStr);
+        Matcher matcher = pattern.matcher(email);
 
         if (matcher.matches())
             return true;
@@ -162,7 +160,7 @@ public class inscription extends AppCompatActivity {
         boolean val = true;
         String nom = edtNom.getText().toString().trim();
         String prenom = edtPrenom.getText().toString().trim();
-        Specialite = categories.get(spinner.getSelectedItemPosition());
+        city = cities.get(spinner.getSelectedItemPosition());
         if (nom.equals("")) {
             edtNom.setError(this.getString(R.string.entrernom));
             val = false;
@@ -175,8 +173,6 @@ public class inscription extends AppCompatActivity {
          String adresse = editAdress.getText().toString().trim();
          String numero = editNum.getText().toString();
          String pass = editpass.getText().toString();
-        SharedPreferences prf = getSharedPreferences("compte", MODE_PRIVATE);
-        String ema = prf.getString("email", "");
         if (!numero.equals("")) {
             if (!isNumberValid(numero)) {
                 editNum.setError(this.getString(R.string.entrerNum));
@@ -198,7 +194,7 @@ public class inscription extends AppCompatActivity {
 
         if (val == true) {
             try {
-                new AsyncLogin().execute(nom, prenom, adresse, pass, numero, "0.0", "0.0");
+                new AsyncInscription().execute(nom, prenom, adresse, pass, numero, "0.0", "0.0");
             } catch (Exception e) {
                 Toast.makeText(this, getString(R.string.pasDeConnexion), Toast.LENGTH_LONG).show();
             }
@@ -221,9 +217,9 @@ public class inscription extends AppCompatActivity {
 
             JSONObject jsonObject = new JSONObject(str);
 
-            JSONArray users = jsonObject.getJSONArray("Algeria");
-            for (int i = 0; i < users.length(); i++) {
-                algeria.add(users.getString(i));
+            JSONArray names = jsonObject.getJSONArray("Algeria");
+            for (int i = 0; i < names.length(); i++) {
+                algeria.add(names.getString(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -236,15 +232,15 @@ public class inscription extends AppCompatActivity {
         spinner.setSelection(29);
     }
 
-    private void retur() {
+    private void loadFrenchCities() {
         String str = "{\"Algeria\":[\"Adrar\",\"Chlef\",\"Laghouat\",\"Oum Elbouaghi\",\"Batna\",\"Béjaia\",\"Biskra\",\"Béchar\",\"Blida\",\"Bouira\",\"Tamanrasset\",\"Tébessa\",\"Tlemcen\",\"Tiaret\",\"TiziOuzou\",\"Alger\",\"Djelfa\",\"Jijel\",\"Sétif\",\"Saida\",\"Skikda\",\"Sidi belAbbes\",\"Annaba\",\"Guelma\",\"Constantine\",\"Médéa\",\"Mostaganem\",\"MSila\",\"Mascara\",\"Ouargla\",\"Oran\",\"Elbayadh\",\"Illizi\",\"Bordj Bou Arreridj\",\"Boumerdès\",\"ElTaref\",\"Tindouf\",\"Tissemsilt\",\"ElOued\",\"Khenchela\",\"SoukAhras\",\"Tipaza\",\"Mila\",\"AinDefla\",\"Naama\",\"AinTimouchent\",\"Ghardaia\",\"Relizane\"]}";
         try {
 
             JSONObject jsonObject = new JSONObject(str);
 
-            JSONArray users = jsonObject.getJSONArray("Algeria");
-            for (int i = 0; i < users.length(); i++) {
-                categories.add(users.getString(i));
+            JSONArray names = jsonObject.getJSONArray("Algeria");
+            for (int i = 0; i < names.length(); i++) {
+                cities.add(names.getString(i));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -272,7 +268,7 @@ public class inscription extends AppCompatActivity {
         }
     }
 
-    private class AsyncLogin extends AsyncTask<String, String, String> {
+    private class AsyncInscription extends AsyncTask<String, String, String> {
         HttpURLConnection conn;
         ProgressDialog pdLoading = new ProgressDialog(inscription.this);
         URL url = null;
@@ -397,8 +393,8 @@ public class inscription extends AppCompatActivity {
                     }
 
                     if (success == 1) {
-                        SharedPreferences filterp = getSharedPreferences("compte", MODE_PRIVATE);
-                        SharedPreferences.Editor myEditP = filterp.edit();
+                        SharedPreferences prefs = getSharedPreferences("compte", MODE_PRIVATE);
+                        SharedPreferences.Editor myEditP = prefs.edit();
                         myEditP.putString("nom", edtNom.getText().toString());
                         myEditP.putString("prenom", edtPrenom.getText().toString());
                         myEditP.putString("city", editAdress.getText().toString());

@@ -113,10 +113,10 @@ public class RegistrationTest extends AppTest {
         assertEquals("برج بوعريريج ", cities.getItemAtPosition(33));
         cities.setSelection(33);
         activity.findViewById(R.id.buttonInscri).performClick();
-        assertEquals("Bordj Bou Arreridj", activity.Specialite);
+        assertEquals("Bordj Bou Arreridj", activity.city);
         cities.setSelection(47);
         activity.findViewById(R.id.buttonInscri).performClick();
-        assertEquals("Relizane", activity.Specialite);
+        assertEquals("Relizane", activity.city);
 
         inscription.position("36.7", "3.05");
         assertEquals("الموقع : 36.7 3.05", ((TextView) activity.findViewById(R.id.tvPosition)).getText().toString());
