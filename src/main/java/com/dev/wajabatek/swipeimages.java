@@ -16,7 +16,7 @@ import com.dev.wajabatek.m_UI.PicassoClient;
 import java.util.ArrayList;
 
 public class swipeimages extends FragmentActivity {
-    public static ArrayList<String> it = new ArrayList<>();
+    public static ArrayList<String> images = new ArrayList<>();
 
     public  static class ImageFragmentPagerAdapter extends FragmentPagerAdapter {
 
@@ -26,12 +26,11 @@ public class swipeimages extends FragmentActivity {
 
         @Override
         public int getCount() {
-            return it.size();
+            return images.size();
         }
 
         @Override
         public Fragment getItem(int position) {
-            SwipeFragment fragment = new SwipeFragment();
             return SwipeFragment.newInstance(position) ;
         }
     }
@@ -44,8 +43,8 @@ public class swipeimages extends FragmentActivity {
             ImageView imageView = swipeView.findViewById(R.id.imageView);
             Bundle bundle = getArguments();
             int position = bundle.getInt("position");
-            System.out.println("rana hna position : "+it.get(position));
-            PicassoClient.downloadImage(getContext(), it.get(position), imageView);
+            System.out.println("rana hna position : "+images.get(position));
+            PicassoClient.downloadImage(getContext(), images.get(position), imageView);
             return swipeView;
         }
 
@@ -66,9 +65,9 @@ public class swipeimages extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_page);
-        it = getIntent()
+        images = getIntent()
                 .getStringArrayListExtra("dat");
-        System.out.println("rana hna:"+it.get(0));
+        System.out.println("rana hna:"+images.get(0));
         imageFragmentPagerAdapter = new ImageFragmentPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.pager);
         viewPager.setAdapter(imageFragmentPagerAdapter);

@@ -1,19 +1,19 @@
 package com.dev.wajabatek.m_DataObject;
 
-// One post of the dishes feed. type is the price in whole dinars; imageUrl is the photo
+// One post of the dishes feed. price is in whole dinars; imageUrl is the photo
 // addresses as JSON array text; ico is the kind of post, such as "life".
 public class Spacecraft {
     private String name;
     private String text;
-    private String type;
+    private String price;
     private String tim;
     private String imageUrl;
     private String ico;
 
-    public Spacecraft(String name, String text, String type, String tim, String imageUrl, String ico) {
+    public Spacecraft(String name, String text, String price, String tim, String imageUrl, String ico) {
         this.name = name;
         this.text = text;
-        this.type = type;
+        this.price = price;
         this.tim = tim;
         this.imageUrl = imageUrl;
         this.ico = ico;
@@ -27,8 +27,8 @@ public class Spacecraft {
         return text;
     }
 
-    public String getType() {
-        return type;
+    public String getPrice() {
+        return price;
     }
 
     public String getTim() {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dev.wajabatek.R;
+import com.dev.wajabatek.inscription;
 import com.dev.wajabatek.m_DataObject.Spacecraft;
 import com.dev.wajabatek.m_UI.CustomAdapter;
 
@@ -55,8 +56,8 @@ public class Downloader extends AsyncTask<Void, Void, String> {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(urlAddress).openConnection();
-            conn.setReadTimeout(15000);
-            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(inscription.READ_TIMEOUT);
+            conn.setConnectTimeout(inscription.CONNECTION_TIMEOUT);
             conn.setRequestMethod("POST");
             conn.addRequestProperty("Cache-Control", "no-cache");
             conn.setDoInput(true);

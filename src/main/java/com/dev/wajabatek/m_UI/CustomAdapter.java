@@ -28,6 +28,7 @@ import com.dev.wajabatek.Assymetric.AsymmetricRecyclerViewAdapter;
 import com.dev.wajabatek.LoginActivity;
 import com.dev.wajabatek.Main33Activity;
 import com.dev.wajabatek.R;
+import com.dev.wajabatek.inscription;
 import com.dev.wajabatek.m_DataObject.Spacecraft;
 import com.dev.wajabatek.model.ItemImage;
 
@@ -83,7 +84,7 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
         final Spacecraft spacecraft =spacecrafts.get(position);
         holder.nametxt.setText(" "  +spacecraft.getName());
         holder.text.setText(spacecraft.getText());
-        holder.prix.setText("سعر:"+spacecraft.getType()+"دج");
+        holder.prix.setText("سعر:"+spacecraft.getPrice()+"دج");
         if (spacecraft.getTim().equals(""))
         holder.tim.setVisibility(View.GONE);
         else
@@ -93,11 +94,11 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
             @Override
             public void onClick(View v) {
                 spacecraftName=spacecraft.getName();
-                SharedPreferences settings = context.getSharedPreferences("compte", 0);
+                SharedPreferences settings = context.getSharedPreferences("compte", Context.MODE_PRIVATE);
           String email= settings.getString("email","");
                 if(!email.equals(""))
                 {
-                showCustomDialog(spacecraft.getName(),spacecraft.getText(),spacecraft.getType(),spacecraft.getIco());
+                showCustomDialog(spacecraft.getName(),spacecraft.getText(),spacecraft.getPrice(),spacecraft.getIco());
                 }
                 else
                 {        Intent i = new Intent(context, LoginActivity.class);
@@ -107,47 +108,44 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
         });
        final Resources resources = context.getResources();
         final DisplayMetrics metrics = resources.getDisplayMetrics();
-        float width = metrics.widthPixels;
-        int width2 = (int)width;
-        final float height = (float) resources.getDisplayMetrics().heightPixels;
-        int height2 = (int)height;
-        ArrayList<ItemImage> imagearrayList=new ArrayList<ItemImage>();
-        ArrayList<ItemImage> imagearrayList2=new ArrayList<ItemImage>();
+        int width = metrics.widthPixels;
+        ArrayList<ItemImage> images=new ArrayList<ItemImage>();
+        ArrayList<ItemImage> shownImages=new ArrayList<ItemImage>();
         try {
             JSONArray json = new JSONArray(spacecraft.getImageUrl());
 
-            String s=json.getString(0);
-            String tm = s.substring(s.lastIndexOf('/')+1, s.length());
-            String namedata=tm.substring(0, tm.lastIndexOf('_'));
-            System.out.println(namedata);
-            holder.dat.setText(getDate(Long.valueOf(namedata),"dd/MM/yyyy HH:mm:ss"));
+            String firstImage=json.getString(0);
+            String fileName = firstImage.substring(firstImage.lastIndexOf('/')+1);
+            String millis=fileName.substring(0, fileName.lastIndexOf('_'));
+            System.out.println(millis);
+            holder.dat.setText(getDate(Long.valueOf(millis),"dd/MM/yyyy HH:mm:ss"));
             if (json.length()==1)
             {
                 PicassoClient.downloadImage(context,json.getString(0),holder.img);
                 holder.img.setVisibility(View.VISIBLE);
                 holder.recyclerView.setVisibility(View.GONE);
                 ViewGroup.LayoutParams params=holder.img.getLayoutParams();
-                params.width=width2-10;
+                params.width=width-10;
             }
             else {
-                int rand=2;
+                int shownCount=2;
                 ItemImage imageitem;
                 for (int i = 0; i < json.length(); i++) {
 
-                    String si=json.getString(i);
-                    System.out.println(si);
-                    imageitem= new ItemImage(i+1, si,si);
-                    imagearrayList.add(imageitem);
-                    if ((i<rand))
-                        imagearrayList2.add(imageitem);
+                    String imageUrl=json.getString(i);
+                    System.out.println(imageUrl);
+                    imageitem= new ItemImage(i+1, imageUrl,imageUrl);
+                    images.add(imageitem);
+                    if (i<shownCount)
+                        shownImages.add(imageitem);
                    }
 
                 holder.img.setVisibility(View.GONE);
                 holder.recyclerView.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams params=holder.recyclerView.getLayoutParams();
-                params.width=width2-10;
-                ChildAdapter2 cr=new ChildAdapter2(imagearrayList2, rand, imagearrayList.size(), context, imagearrayList);
-                holder.recyclerView.setAdapter(new AsymmetricRecyclerViewAdapter<>(context, holder.recyclerView, cr));
+                params.width=width-10;
+                ChildAdapter2 childAdapter=new ChildAdapter2(shownImages, shownCount, images.size(), context, images);
+                holder.recyclerView.setAdapter(new AsymmetricRecyclerViewAdapter<>(context, holder.recyclerView, childAdapter));
             }
             }
          catch (JSONException e) {
@@ -289,11 +287,11 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
                 if (type.equals("الغداء") || type.equals("العشاء"))
                 {
 
-                    new AsyncLogin().execute(String.valueOf(qua),type,dat,pri);
+                    new AsyncBooking().execute(String.valueOf(qua),type,dat,pri);
                 }
 
                 else {
-                    new AsyncLogin().execute(String.valueOf(qua),times.get(mealSpinner.getSelectedItemPosition()),dat,pri);
+                    new AsyncBooking().execute(String.valueOf(qua),times.get(mealSpinner.getSelectedItemPosition()),dat,pri);
                 }
 
             }
@@ -309,7 +307,7 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
     }
 
 
-    private class AsyncLogin extends AsyncTask<String,String, String > {
+    private class AsyncBooking extends AsyncTask<String,String, String > {
         HttpURLConnection conn;
         ProgressDialog pdLoading = new ProgressDialog(context);
         URL url = null;
@@ -338,14 +336,14 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
             {
                 // Setup HttpURLConnection class to send and receive data from php and mysql
                 conn = (HttpURLConnection)url.openConnection();
-                conn.setReadTimeout(15000);
-                conn.setConnectTimeout(10000);
+                conn.setReadTimeout(inscription.READ_TIMEOUT);
+                conn.setConnectTimeout(inscription.CONNECTION_TIMEOUT);
                 conn.setRequestMethod("POST");
                 conn.addRequestProperty("Cache-Control", "no-cache");
                 // setDoInput and setDoOutout method depict handling of both send and receive
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
-                SharedPreferences settings = context.getSharedPreferences("compte", 0);
+                SharedPreferences settings = context.getSharedPreferences("compte", Context.MODE_PRIVATE);
                 String nom=settings.getString("nom","");
                 String prenom=settings.getString("prenom","");
                 String nomprenom=nom+" "+prenom;

@@ -31,13 +31,13 @@ class ViewHolder extends RecyclerView.ViewHolder {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList arrayList = new ArrayList<>();
+                ArrayList<String> imagePaths = new ArrayList<>();
                 for (int i = 0; i < allitems.size(); i++) {
-                    arrayList.add(allitems.get(i).getImagePath());
-                    System.out.println(arrayList.get(i));
+                    imagePaths.add(allitems.get(i).getImagePath());
+                    System.out.println(imagePaths.get(i));
                 }
                 Intent intent = new Intent(context, swipeimages.class);
-                intent.putExtra("dat", arrayList);
+                intent.putExtra("dat", imagePaths);
                 context.startActivity(intent);
             }
         });
@@ -53,7 +53,7 @@ class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(context);
         ImageLoader.getInstance().init(config);
-        ImageLoader.getInstance().displayImage(String.valueOf(mData.get(pos).getImagePath()), mImageView);
+        ImageLoader.getInstance().displayImage(mData.get(pos).getImagePath(), mImageView);
         textView.setText("+" + (mOriginalSize - imageSize));
 
         if (mOriginalSize > imageSize) {
