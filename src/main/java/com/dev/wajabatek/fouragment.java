@@ -483,7 +483,8 @@ menuDepth=0;
 
             } catch (IOException e1) {
                 e1.printStackTrace();
-                conn.disconnect();
+                if (conn != null)
+                    conn.disconnect();
                 return "exception";
             }
 
@@ -641,7 +642,8 @@ menuDepth=0;
 
             } catch (IOException e1) {
                 e1.printStackTrace();
-                conn.disconnect();
+                if (conn != null)
+                    conn.disconnect();
                 return "exception";
             }
 

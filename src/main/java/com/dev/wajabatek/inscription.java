@@ -328,7 +328,8 @@ public class inscription extends AppCompatActivity {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
-                conn.disconnect();
+                if (conn != null)
+                    conn.disconnect();
                 return "exception";
             }
 

@@ -374,7 +374,8 @@ public class CustomAdapter extends RecyclerView.Adapter<MyHolder> {
 
             } catch (IOException e1) {
                 e1.printStackTrace();
-                conn.disconnect();
+                if (conn != null)
+                    conn.disconnect();
                 return "exception";
             }
 
